@@ -284,7 +284,8 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
         if(alertId == 1){
             BookingModel bookingModel = new BookingModel();
             bookingModel.setDiscountAmount(String.valueOf(discount));
-            bookingModel.setTotalAmount(String.valueOf(totalAmt));
+            // totalAmt already has the discount taken off; the booking keeps the amount before it
+            bookingModel.setTotalAmount(String.valueOf(totalAmt + discount));
             bookingModel.setPaymentType("COD");
             bookingModel.setUserId(Integer.parseInt(SharedPreferenceUtils.getInstance(this).getString("id")));
             bookingModel.setServiceList(cartModelArrayList);

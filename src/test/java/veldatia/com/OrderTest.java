@@ -1,0 +1,127 @@
+package veldatia.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import veldatia.com.activity.ConfirmationActivity;
+import veldatia.com.activity.PromoCodeActivity;
+import veldatia.com.activity.ReviewOrderDetailsActivity;
+import veldatia.com.dao.CartDataSource;
+import veldatia.com.model.CartModel;
+
+@RunWith(RobolectricTestRunner.class)
+public class OrderTest {
+
+    private String userId;
+    private CartDataSource cart;
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestSupport.stopBackend();
+    }
+
+    @Before
+    public void loggedInWithTwoItemsInTheCart() throws Exception {
+        userId = TestSupport.post("loginSignup", new JSONObject().put("phone", "9000000001")).getJSONObject("message").getString("id");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Veldatia", 0).edit()
+                .putBoolean("is_user_login", true).putString("id", userId).commit();
+        cart = new CartDataSource(RuntimeEnvironment.getApplication());
+        cart.addServiceInToCart(item("11", "AC Service", "499.0"));
+        cart.addServiceInToCart(item("41", "Tap Repair", "499.0"));
+    }
+
+    static CartModel item(String serviceId, String name, String total) {
+        CartModel model = new CartModel();
+        model.setServiceId(serviceId);
+        model.setServiceName(name);
+        model.setQuantity("1");
+        model.setTotalAmount(total);
+        model.setServiceDate("01 Jan 2099");
+        model.setServiceTime("10:30 AM");
+        model.setPhoneNumber("9000000001");
+        model.setEmailId("a@b.in");
+        model.setAddress("12 MG Road");
+        return model;
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private PromoCodeActivity openPromocodes(ReviewOrderDetailsActivity review) throws Exception {
+        review.findViewById(R.id.promocodeTextView).performClick();
+        PromoCodeActivity promo = TestSupport.follow(review, PromoCodeActivity.class);
+        RecyclerView list = promo.findViewById(R.id.recycler_promocode_list);
+        TestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        return promo;
+    }
+
+    @Test
+    public void promocodeAndCheckoutPlaceTheOrder() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewOrderDetailsActivity.class)
+                .putParcelableArrayListExtra("cartModelArray", cart.getCartDetailList()).putExtra("isBookNow", false);
+        ReviewOrderDetailsActivity review = Robolectric.buildActivity(ReviewOrderDetailsActivity.class, intent).setup().get();
+        assertEquals("₹ 998.0/-", text(review, R.id.text_amount));
+
+        PromoCodeActivity promo = openPromocodes(review);
+        RecyclerView list = promo.findViewById(R.id.recycler_promocode_list);
+        assertEquals("SAVE50", ((TextView) TestSupport.row(list, 0).findViewById(R.id.promocodeNameTV)).getText().toString());
+        TestSupport.row(list, 0).findViewById(R.id.applyTV).performClick();
+        TestSupport.waitFor(promo::isFinishing);
+        shadowOf(review).receiveResult(promo.getIntent(),
+                shadowOf(promo).getResultCode(), shadowOf(promo).getResultIntent());
+        assertEquals("₹ 50.0/-", text(review, R.id.discountValueValueTextView));
+        assertEquals("₹ 948.0/-", text(review, R.id.text_amount));
+
+        review.findViewById(R.id.btnCheckout).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.waitFor(review::isFinishing);
+        assertEquals(0, cart.getCartDetailList().size());
+
+        JSONObject booking = TestSupport.post("getBookingHistory", new JSONObject().put("user_id", userId)).getJSONArray("message").getJSONObject(0);
+        assertEquals(2, booking.getJSONArray("serviceList").length());
+        assertEquals(998.0, booking.getDouble("totalAmount"), 0.001);
+        assertEquals(50.0, booking.getDouble("discountAmount"), 0.001);
+        ConfirmationActivity confirmation = TestSupport.follow(review, ConfirmationActivity.class);
+        assertEquals("#" + booking.getString("bookingId"), text(confirmation, R.id.text_booking_id_value));
+    }
+
+    @Test
+    public void unknownTypedCodeIsRefused() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewOrderDetailsActivity.class)
+                .putParcelableArrayListExtra("cartModelArray", cart.getCartDetailList());
+        PromoCodeActivity promo = openPromocodes(Robolectric.buildActivity(ReviewOrderDetailsActivity.class, intent).setup().get());
+        EditText code = promo.findViewById(R.id.promocodeTextView);
+        code.setText("NOPE");
+        promo.findViewById(R.id.promocodeApplyTextView).performClick();
+        TestSupport.waitFor(() -> "Promocode is not valid".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", code.getText().toString());
+        assertTrue(!promo.isFinishing());
+    }
+}
