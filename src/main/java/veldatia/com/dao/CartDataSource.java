@@ -174,9 +174,9 @@ public class CartDataSource implements DbConstants {
             try {
                 db = dbHelper.getWritableDatabase();
 
-                String whereClause = "serviceId=?";
+                String whereClause = "id=?";
 
-                String[] whereArgs = new String[] { "" + cartModel.getServiceId() };
+                String[] whereArgs = new String[] { "" + cartModel.getId() };
                 ContentValues values = new ContentValues();
 
                 values.put("serviceId", 					cartModel.getServiceId());

@@ -1,0 +1,80 @@
+package veldatia.com;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import veldatia.com.activity.CartDetailsActivity;
+import veldatia.com.activity.Dashboard;
+import veldatia.com.activity.SubServiceActivity;
+import veldatia.com.constants.AppConstants;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardTest {
+
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestSupport.stopBackend();
+    }
+
+    private static String name(RecyclerView recyclerView, int position) {
+        return ((TextView) TestSupport.row(recyclerView, position).findViewById(R.id.textProductName)).getText().toString();
+    }
+
+    @Test
+    public void searchNarrowsTheServicesAndATapOpensItsSubServices() throws Exception {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        RecyclerView services = dashboard.findViewById(R.id.recyclerService);
+        TestSupport.waitFor(() -> services.getAdapter().getItemCount() == 5);
+        assertEquals("AC Repair", name(services, 0));
+        assertEquals(5, ((ViewPager) dashboard.findViewById(R.id.bannerViewPager)).getAdapter().getCount());
+
+        ((EditText) dashboard.findViewById(R.id.searchEditText)).setText("plu");
+        assertEquals(1, services.getAdapter().getItemCount());
+        assertEquals("Plumbing", name(services, 0));
+
+        TestSupport.row(services, 0).findViewById(R.id.product_card).performClick();
+        SubServiceActivity subService = TestSupport.follow(dashboard, SubServiceActivity.class);
+        assertEquals("Plumbing", subService.getSupportActionBar().getTitle().toString());
+        RecyclerView subServices = subService.findViewById(R.id.recyclerSubService);
+        assertEquals(2, subServices.getAdapter().getItemCount());
+        assertEquals("Tap Repair", name(subServices, 0));
+    }
+
+    @Test
+    public void menuShowsAboutUsAndTheCart() throws Exception {
+        Dashboard dashboard = Robolectric.buildActivity(Dashboard.class).setup().get();
+        shadowOf(dashboard).clickMenuItem(AppConstants.ABOUT_US);
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView who = dashboard.findViewById(R.id.descWhoTV);
+        assertEquals(dashboard.getString(R.string.desc_who_we_are), who.getText().toString());
+        assertEquals(View.GONE, dashboard.findViewById(R.id.lin_services).getVisibility());
+
+        dashboard.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(dashboard.findViewById(R.id.descWhoTV));
+        assertEquals(View.VISIBLE, dashboard.findViewById(R.id.lin_services).getVisibility());
+
+        shadowOf(dashboard).clickMenuItem(R.id.menu_cart);
+        TestSupport.follow(dashboard, CartDetailsActivity.class);
+    }
+}
