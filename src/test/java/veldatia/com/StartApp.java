@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,29 +30,34 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
+    @BeforeClass
+    public static void startBackend() throws Exception {
+        TestSupport.startBackend();
+    }
+
+    @AfterClass
+    public static void stopBackend() {
+        TestSupport.stopBackend();
+    }
+
     @Test
     public void start() throws Exception {
-        TestSupport.startBackend();
-        try {
-            Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("veldatia.com");
-            Class<? extends Activity> launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(launcherClass, launcher).setup().get();
-            TestSupport.waitFor(() -> true);
-            View screen = activity.getWindow().getDecorView();
-            System.out.println("Started " + launcherClass.getSimpleName() + ". Texts on its first screen:");
-            printTexts(screen);
-            screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            screen.layout(0, 0, 720, 1280);
-            Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
-            screen.draw(new Canvas(bitmap));
-            try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-            System.out.println("Saved target/start-screen.png");
-        } finally {
-            TestSupport.stopBackend();
+        Intent launcher = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("veldatia.com");
+        Class<? extends Activity> launcherClass = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        Activity activity = Robolectric.buildActivity(launcherClass, launcher).setup().get();
+        TestSupport.waitFor(() -> true);
+        View screen = activity.getWindow().getDecorView();
+        System.out.println("Started " + launcherClass.getSimpleName() + ". Texts on its first screen:");
+        printTexts(screen);
+        screen.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 720, 1280);
+        Bitmap bitmap = Bitmap.createBitmap(720, 1280, Bitmap.Config.ARGB_8888);
+        screen.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream("target/start-screen.png")) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        System.out.println("Saved target/start-screen.png");
     }
 
     private static void printTexts(View view) {
