@@ -101,6 +101,8 @@ public class CartTest {
         ActivityController<SubServiceActivity> controller = Robolectric.buildActivity(SubServiceActivity.class);
         ServiceDetailsActivity details = openTapRepair(controller);
         assertEquals("Tap Repair", text(details, R.id.text_service_name));
+        details.findViewById(R.id.btnAddToCart).performClick();
+        assertNotNull(((EditText) details.findViewById(R.id.dateEditText)).getError());
         fill(details, "12345");
         assertTrue(text(details, R.id.text_total).contains("298.00"));
 

@@ -49,7 +49,12 @@ public class LoginTest {
         TestSupport.stopBackend();
     }
 
+    /** Starts the login screen from the given intent, or as the launcher starts the app. */
     private LoginActivity launch(Intent intent) {
+        if (intent == null) {
+            intent = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage("veldatia.com");
+            assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+        }
         return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
