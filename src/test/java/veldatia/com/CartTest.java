@@ -5,9 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Looper;
@@ -19,10 +19,10 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -44,22 +44,14 @@ import veldatia.com.model.CartModel;
 import veldatia.com.model.ServiceModel;
 import veldatia.com.utils.CountDrawable;
 
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
     private CartDataSource cart;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestSupport.stopBackend();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = TestSupport.backend();
 
     @Before
     public void emptyCart() {
@@ -77,11 +69,6 @@ public class CartTest {
         ((EditText) details.findViewById(R.id.phoneEditText)).setText(phone);
         ((EditText) details.findViewById(R.id.emailEditText)).setText("a@b.in");
         ((EditText) details.findViewById(R.id.addressEditText)).setText("12 MG Road");
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private ServiceDetailsActivity openTapRepair(ActivityController<SubServiceActivity> controller) {
@@ -152,7 +139,7 @@ public class CartTest {
         TestSupport.row(items, 0).findViewById(R.id.cancelCartImageVIew).performClick();
         assertEquals(2, cart.getCartDetailList().size());
 
-        confirm();
+        TestSupport.confirm();
         assertEquals(1, items.getAdapter().getItemCount());
         assertEquals("Tap Repair", cart.getCartDetailList().get(0).getServiceName());
         assertEquals("₹ 149.00/-", text(cartDetails, R.id.text_amount));

@@ -11,9 +11,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +26,8 @@ import veldatia.com.constants.AppConstants;
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestSupport.stopBackend();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = TestSupport.backend();
 
     private static String name(RecyclerView recyclerView, int position) {
         return ((TextView) TestSupport.row(recyclerView, position).findViewById(R.id.textProductName)).getText().toString();

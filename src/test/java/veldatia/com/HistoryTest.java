@@ -10,7 +10,6 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -19,10 +18,10 @@ import com.google.gson.Gson;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -45,21 +44,12 @@ public class HistoryTest {
 
     private String bookingId;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestSupport.stopBackend();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = TestSupport.backend();
 
     @Before
     public void userWithAnOrderOfTwoItems() throws Exception {
-        String userId = TestSupport.post("loginSignup", new JSONObject().put("phone", "9000000002")).getJSONObject("message").getString("id");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Veldatia", 0).edit()
-                .putBoolean("is_user_login", true).putString("id", userId).commit();
+        String userId = TestSupport.logIn("9000000002");
         Gson gson = new Gson();
         JSONObject order = new JSONObject().put("userId", Integer.parseInt(userId)).put("totalAmount", "648.0")
                 .put("discountAmount", "50.0").put("paymentType", "COD")
@@ -71,11 +61,6 @@ public class HistoryTest {
 
     private static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static BookingHistoryDetailActivity openFromDashboard(String bookingId) throws Exception {
@@ -105,7 +90,7 @@ public class HistoryTest {
         assertEquals("PENDING", text(item(details, 1), R.id.statusTV));
 
         item(details, 0).findViewById(R.id.btn_cancel).performClick();
-        confirm();
+        TestSupport.confirm();
         TestSupport.waitFor(() -> "CANCELLED".equals(text(item(details, 0), R.id.statusTV)));
         assertFalse(item(details, 0).findViewById(R.id.btn_cancel).isEnabled());
         assertFalse(item(details, 0).findViewById(R.id.btn_reschedule).isEnabled());
@@ -120,7 +105,7 @@ public class HistoryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("15 Mar 2099", text(reschedule.getWindow().getDecorView(), R.id.dateEditText));
         reschedule.findViewById(R.id.btnReschedule).performClick();
-        confirm();
+        TestSupport.confirm();
         TestSupport.waitFor(reschedule::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reschedule).getResultCode());
 
@@ -137,7 +122,7 @@ public class HistoryTest {
         RescheduleBookingActivity reschedule = Robolectric.buildActivity(RescheduleBookingActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), RescheduleBookingActivity.class).putExtra("model", unknown)).setup().get();
         reschedule.findViewById(R.id.btnReschedule).performClick();
-        confirm();
+        TestSupport.confirm();
         TestSupport.waitFor(() -> "Booking not found".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(reschedule.isFinishing());
     }

@@ -5,23 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.json.JSONObject;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import veldatia.com.activity.ConfirmationActivity;
@@ -36,21 +33,12 @@ public class OrderTest {
     private String userId;
     private CartDataSource cart;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestSupport.stopBackend();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = TestSupport.backend();
 
     @Before
     public void loggedInWithTwoItemsInTheCart() throws Exception {
-        userId = TestSupport.post("loginSignup", new JSONObject().put("phone", "9000000001")).getJSONObject("message").getString("id");
-        RuntimeEnvironment.getApplication().getSharedPreferences("Veldatia", 0).edit()
-                .putBoolean("is_user_login", true).putString("id", userId).commit();
+        userId = TestSupport.logIn("9000000001");
         cart = new CartDataSource(RuntimeEnvironment.getApplication());
         cart.addServiceInToCart(item("11", "AC Service", "499.0"));
         cart.addServiceInToCart(item("41", "Tap Repair", "499.0"));
@@ -100,7 +88,7 @@ public class OrderTest {
         assertEquals("₹ 948.0/-", text(review, R.id.text_amount));
 
         review.findViewById(R.id.btnCheckout).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestSupport.confirm();
         TestSupport.waitFor(review::isFinishing);
         assertEquals(0, cart.getCartDetailList().size());
 

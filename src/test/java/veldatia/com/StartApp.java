@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -30,15 +30,8 @@ import java.io.FileOutputStream;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp {
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
-        TestSupport.startBackend();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        TestSupport.stopBackend();
-    }
+    @ClassRule
+    public static final ExternalResource BACKEND = TestSupport.backend();
 
     @Test
     public void start() throws Exception {

@@ -4,15 +4,20 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +40,7 @@ public final class TestSupport {
     private static Process backend;
     private static int port;
 
-    public static void startBackend() throws Exception {
+    private static void startBackend() throws Exception {
         try (ServerSocket socket = new ServerSocket(0)) {
             port = socket.getLocalPort();
         }
@@ -52,9 +57,38 @@ public final class TestSupport {
         fail("backend did not start");
     }
 
-    public static void stopBackend() {
+    private static void stopBackend() {
         System.clearProperty("veldatia.server");
         backend.destroy();
+    }
+
+    /** The stand-in around a test class, as its {@code @ClassRule}. */
+    public static ExternalResource backend() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                startBackend();
+            }
+
+            @Override
+            protected void after() {
+                stopBackend();
+            }
+        };
+    }
+
+    /** A session as OtpValidation stores it, for a user that the stand-in made. */
+    public static String logIn(String phone) throws Exception {
+        String userId = post("loginSignup", new JSONObject().put("phone", phone)).getJSONObject("message").getString("id");
+        RuntimeEnvironment.getApplication().getSharedPreferences("Veldatia", 0).edit()
+                .putBoolean("is_user_login", true).putString("id", userId).commit();
+        return userId;
+    }
+
+    /** Presses OK on the alert that is showing. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Calls the stand-in directly, for a test's own setup. */
