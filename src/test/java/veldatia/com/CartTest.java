@@ -44,7 +44,6 @@ import veldatia.com.model.CartModel;
 import veldatia.com.model.ServiceModel;
 import veldatia.com.utils.CountDrawable;
 
-
 @RunWith(RobolectricTestRunner.class)
 public class CartTest {
 
