@@ -1,7 +1,6 @@
 package veldatia.com;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -163,7 +162,7 @@ public class CartTest {
         TestSupport.row(cartDetails.findViewById(R.id.recyclerCart), 0).findViewById(R.id.editCartImageview).performClick();
         EditServiceDetailsActivity edit = TestSupport.follow(cartDetails, EditServiceDetailsActivity.class);
         assertEquals("01 Jan 2020", text(edit, R.id.dateEditText));
-        assertFalse(edit.findViewById(R.id.quantityEditText).isEnabled());
+        ((EditText) edit.findViewById(R.id.quantityEditText)).setText("3");
         ((EditText) edit.findViewById(R.id.dateEditText)).setText("02 Feb 2099");
         ((EditText) edit.findViewById(R.id.addressEditText)).setText("7 Park Street");
         edit.findViewById(R.id.btnAddToCart).performClick();
@@ -176,7 +175,8 @@ public class CartTest {
         ArrayList<CartModel> items = review.getParcelableArrayListExtra("cartModelArray");
         assertEquals("02 Feb 2099", items.get(0).getServiceDate());
         assertEquals("7 Park Street", items.get(0).getAddress());
-        assertEquals("298.0", items.get(0).getTotalAmount());
+        assertEquals("3", items.get(0).getQuantity());
+        assertEquals("447.0", items.get(0).getTotalAmount());
         // the other item of the same service keeps its own details
         assertEquals("01 Jan 2099", items.get(1).getServiceDate());
         assertEquals("12 MG Road", items.get(1).getAddress());

@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.ExternalResource;
@@ -18,10 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import veldatia.com.activity.CartDetailsActivity;
 import veldatia.com.activity.Dashboard;
 import veldatia.com.activity.SubServiceActivity;
+import veldatia.com.adapter.ServiceAdapter;
 import veldatia.com.constants.AppConstants;
+import veldatia.com.model.ServiceModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
@@ -51,6 +59,16 @@ public class DashboardTest {
         RecyclerView subServices = subService.findViewById(R.id.recyclerSubService);
         assertEquals(2, subServices.getAdapter().getItemCount());
         assertEquals("Tap Repair", name(subServices, 0));
+    }
+
+    @Test
+    public void servicesGivenAgainAreNotRepeated() {
+        List<ServiceModel> services = Arrays.asList(new Gson().fromJson("[{id:'4',name:'Plumbing',parent_id:'0'}]", ServiceModel[].class));
+        ServiceAdapter adapter = new ServiceAdapter(null, new ArrayList<>());
+        adapter.updateAdapter(new ArrayList<>(services));
+        adapter.updateAdapter(new ArrayList<>(services));
+        adapter.filter("");
+        assertEquals(1, adapter.getItemCount());
     }
 
     @Test

@@ -21,11 +21,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
 import veldatia.com.activity.ConfirmationActivity;
 import veldatia.com.activity.PromoCodeActivity;
 import veldatia.com.activity.ReviewOrderDetailsActivity;
+import veldatia.com.adapter.PromocodeAdapter;
 import veldatia.com.dao.CartDataSource;
 import veldatia.com.model.CartModel;
+import veldatia.com.model.PromocodeModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class OrderTest {
@@ -75,7 +80,7 @@ public class OrderTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReviewOrderDetailsActivity.class)
                 .putParcelableArrayListExtra("cartModelArray", cart.getCartDetailList()).putExtra("isBookNow", false);
         ReviewOrderDetailsActivity review = Robolectric.buildActivity(ReviewOrderDetailsActivity.class, intent).setup().get();
-        assertEquals("₹ 998.0/-", text(review, R.id.text_amount));
+        assertEquals("₹ 998.00/-", text(review, R.id.text_amount));
 
         PromoCodeActivity promo = openPromocodes(review);
         RecyclerView list = promo.findViewById(R.id.recycler_promocode_list);
@@ -84,8 +89,8 @@ public class OrderTest {
         TestSupport.waitFor(promo::isFinishing);
         shadowOf(review).receiveResult(promo.getIntent(),
                 shadowOf(promo).getResultCode(), shadowOf(promo).getResultIntent());
-        assertEquals("₹ 50.0/-", text(review, R.id.discountValueValueTextView));
-        assertEquals("₹ 948.0/-", text(review, R.id.text_amount));
+        assertEquals("₹ 50.00/-", text(review, R.id.discountValueValueTextView));
+        assertEquals("₹ 948.00/-", text(review, R.id.text_amount));
 
         review.findViewById(R.id.btnCheckout).performClick();
         TestSupport.confirm();
@@ -98,6 +103,32 @@ public class OrderTest {
         assertEquals(50.0, booking.getDouble("discountAmount"), 0.001);
         ConfirmationActivity confirmation = TestSupport.follow(review, ConfirmationActivity.class);
         assertEquals("#" + booking.getString("bookingId"), text(confirmation, R.id.text_booking_id_value));
+    }
+
+    @Test
+    public void aRefusedOrderShowsTheServersMessage() throws Exception {
+        ReviewOrderDetailsActivity review = Robolectric.buildActivity(ReviewOrderDetailsActivity.class).setup().get();
+        review.findViewById(R.id.btnCheckout).performClick();
+        TestSupport.confirm();
+        TestSupport.waitFor(() -> "serviceList is required".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!review.isFinishing());
+    }
+
+    @Test
+    public void promocodesGivenAnewReplaceTheOldOnes() {
+        PromocodeAdapter adapter = new PromocodeAdapter(null, new ArrayList<>(Arrays.asList(code("OLD10"))));
+        adapter.updateAdapter(new ArrayList<>(Arrays.asList(code("SAVE50"), code("FIRST100"))));
+        assertEquals(2, adapter.getItemCount());
+        adapter.filter("save");
+        assertEquals(1, adapter.getItemCount());
+        adapter.filter("");
+        assertEquals(2, adapter.getItemCount());
+    }
+
+    private static PromocodeModel code(String promocode) {
+        PromocodeModel model = new PromocodeModel();
+        model.setPromocode(promocode);
+        return model;
     }
 
     @Test

@@ -304,6 +304,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         if (inflateView.getParent() != null) {
             ((ViewGroup)inflateView.getParent()).removeView(inflateView);
         }
+        customDialog.setCancelable(isCancelable);
         customDialog.setCanceledOnTouchOutside(onTouchCancelable);
         customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         customDialog.getWindow().setGravity(Gravity.CENTER);

@@ -199,7 +199,7 @@ public class BookingHistoryDetailActivity extends BaseActivity implements Recycl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/myweb/veldatia/web-api/v1/index.php/cancelBooking", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/myweb/veldatia/web-api/v1/index.php/cancelBooking", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 logTesting("responce is", response.toString(), Log.ERROR);
@@ -249,7 +249,7 @@ public class BookingHistoryDetailActivity extends BaseActivity implements Recycl
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "http://api.example/myweb/veldatia/web-api/v1/index.php/getBookingHistory", jsonObject, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "https://api.example/myweb/veldatia/web-api/v1/index.php/getBookingHistory", jsonObject, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 logTesting("responce is", response.toString(), Log.ERROR);

@@ -109,7 +109,7 @@ public class CartDetailsActivity extends BaseActivity {
             if (cartModelArrayList != null && cartModelArrayList.size() > 1) {
                 amountValueTextView.setText("Total Amount");
             } else {
-                amountValueTextView.setText("Total Amount");
+                amountValueTextView.setText("Amount");
             }
         }
         getSubTotals();

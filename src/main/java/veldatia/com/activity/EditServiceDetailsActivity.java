@@ -7,7 +7,7 @@ import veldatia.com.model.CartModel;
 
 /**
  * Edits the "model" cart item on the details screen and saves it with
- * CartDataSource.updateCartDetails, which keeps the quantity, so the quantity is not edited.
+ * CartDataSource.updateCartDetails.
  */
 public class EditServiceDetailsActivity extends ServiceDetailsActivity {
 
@@ -18,7 +18,6 @@ public class EditServiceDetailsActivity extends ServiceDetailsActivity {
         cartModel = getIntent().getExtras().getParcelable(MODEL_OBJ);
         price = Double.parseDouble(cartModel.getTotalAmount()) / Integer.parseInt(cartModel.getQuantity());
         showService(cartModel.getServiceName(), cartModel.getServiceImage(), cartModel.getQuantity());
-        quantityEditText.setEnabled(false);
         dateEditText.setText(cartModel.getServiceDate());
         timeEditText.setText(cartModel.getServiceTime());
         phoneEditText.setText(cartModel.getPhoneNumber());

@@ -327,6 +327,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         super.onStart();
     }
 
+    @Override
+    protected void onDestroy() {
+        apiClient.disconnect();
+        super.onDestroy();
+    }
+
     // Construct a request for phone numbers and show the picker
     private void requestHint() {
         HintRequest hintRequest = new HintRequest.Builder()

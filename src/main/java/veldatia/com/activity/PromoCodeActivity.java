@@ -151,7 +151,7 @@ public class PromoCodeActivity extends BaseActivity implements RecyclerClickList
                 context.getString(R.string.pdialog_message_loading), false,
                 false);
 
-        final String url = "http://backend.example/myweb/veldatia/web-api/v1/index.php/getPromocodeList";
+        final String url = "https://backend.example/myweb/veldatia/web-api/v1/index.php/getPromocodeList";
 
         JsonObjectRequest postRequest = new JsonObjectRequest(Request.Method.POST, url, null,
                 new Response.Listener<JSONObject>() {
@@ -202,7 +202,7 @@ public class PromoCodeActivity extends BaseActivity implements RecyclerClickList
                 context.getString(R.string.pdialog_message_loading), false,
                 false);
 
-        final String url = "http://backend.example/myweb/veldatia/web-api/v1/index.php/applyPromocode";
+        final String url = "https://backend.example/myweb/veldatia/web-api/v1/index.php/applyPromocode";
 
         JSONObject requestJsonObject = null;
         try {

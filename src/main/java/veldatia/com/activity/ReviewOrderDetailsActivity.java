@@ -145,8 +145,7 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
 
             }
         }
-        String.format("%.2f", totalAmt);
-        String strCurrency = getResources().getString(R.string.rupees_symbol) + " " + totalAmt+ "/-";
+        String strCurrency = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", totalAmt) + "/-";
         totalAmtTV.setText(strCurrency);
         totalAmtTV.setText(String.valueOf(strCurrency));
         amountValueTextView.setText(strCurrency);
@@ -203,20 +202,17 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
             // restore the amount that the removed promocode had taken off
             totalAmt = totalAmt + discount;
             discount = 0.0;
-            String.format("%.2f", discount);
-            String strDiscount = getResources().getString(R.string.rupees_symbol) + " " + discount+ "/-";
+            String strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", discount) + "/-";
             discountValueTextview.setText(String.valueOf(strDiscount));
 
 
-            String.format("%.2f", totalAmt);
-            strDiscount = getResources().getString(R.string.rupees_symbol) + " " + totalAmt+ "/-";
+            strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", totalAmt) + "/-";
             amountValueTextView.setText(String.valueOf(strDiscount));
 
             editPromoCode.setText("");
 
 
-            String.format("%.2f", totalAmt);
-            strDiscount = getResources().getString(R.string.rupees_symbol) + " " + totalAmt+ "/-";
+            strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", totalAmt) + "/-";
             totalAmtTV.setText(strDiscount);
 
 
@@ -308,19 +304,16 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
                 // undo a previously applied promocode before applying the new one
                 totalAmt = totalAmt + discount;
                 discount = Double.parseDouble(object.getAmount());
-                String.format("%.2f", discount);
-                String strDiscount = getResources().getString(R.string.rupees_symbol) + " " + discount+ "/-";
+                String strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", discount) + "/-";
                 discountValueTextview.setText(String.valueOf(strDiscount));
 
 
-                String.format("%.2f", totalAmt);
-                strDiscount = getResources().getString(R.string.rupees_symbol) + " " + totalAmt+ "/-";
+                strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", totalAmt) + "/-";
                 amountValueTextView.setText(String.valueOf(strDiscount));
                 appliedPromocodeTextView.setVisibility(View.VISIBLE);
 
                 totalAmt = totalAmt - Double.parseDouble(object.getAmount());
-                String.format("%.2f", totalAmt);
-                strDiscount = getResources().getString(R.string.rupees_symbol) + " " + totalAmt+ "/-";
+                strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", totalAmt) + "/-";
                 totalAmtTV.setText(strDiscount);
             }
         }
@@ -331,7 +324,7 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
                 context.getString(R.string.pdialog_message_loading), false,
                 false);
 
-        final String url = "http://backend.example/myweb/veldatia/web-api/v1/index.php/proceedOrder";
+        final String url = "https://backend.example/myweb/veldatia/web-api/v1/index.php/proceedOrder";
         Gson gson = new GsonBuilder().create();
 
         JSONObject requestJsonObject = null;
@@ -361,6 +354,8 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
                                 bundle.putParcelable("model", object);
                                 startActivity(currentActivity, ConfirmationActivity.class, bundle, false, 1, true, 1);
                                 finish();
+                            } else {
+                                toast(message, true);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -67,10 +67,9 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
         holder.discountAmountTextView.setText(bookingModel.getDiscountAmount());
 
         // Payable is total minus discount, e.g. "1500" and "200.5" give 1299.5. The discount must
-        // also be numeric. The result is not rounded, so "0.3" minus "0.1" shows
-        // 0.19999999999999998.
+        // also be numeric. It is shown to one decimal like the total.
         double payable = Double.parseDouble(bookingModel.getTotalAmount())- Double.parseDouble(bookingModel.getDiscountAmount());
-        holder.payableAmountTextView.setText(currentActivity.getString(R.string.rupees_symbol)+" "+String.valueOf(payable)+"/-");
+        holder.payableAmountTextView.setText(currentActivity.getString(R.string.rupees_symbol)+" "+String.format("%.1f", payable)+"/-");
 
     }
 

@@ -127,7 +127,8 @@ public class PromocodeAdapter extends RecyclerView.Adapter<PromocodeAdapter.View
         promocodeModelArrayList.clear();
         notifyDataSetChanged();
 
-        promocodeModelArrayList.addAll(promocodeModelList);
+        promocodeModelList = mList;
+        promocodeModelArrayList.addAll(mList);
         notifyDataSetChanged();
 
 

@@ -91,7 +91,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
             /* Creating URL of the Image */
             if (serviceModel != null) {
                 // - set the image through it's URL
-                String imageUrl = "http://media.example/service/images/" + serviceModel.getImage();
+                String imageUrl = "https://media.example/service/images/" + serviceModel.getImage();
                 // Picasso loads asynchronously. Calling into() again on a recycled ImageView drops
                 // its earlier request, so a row does not end up with a stale image.
                 Picasso.with(currentActivity).load(imageUrl).into(holder.imageProduct);
@@ -149,6 +149,7 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
 
     public void updateAdapter(List<ServiceModel> mList) {
         serviceModelList = mList;
+        tempServiceModelList.clear();
         tempServiceModelList.addAll(serviceModelList);
         notifyDataSetChanged();
     }

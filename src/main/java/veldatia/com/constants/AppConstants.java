@@ -30,10 +30,10 @@ public interface AppConstants {
     int REQUEST_TAG_PICK_IMAGE = 3;
     String FCM_TOKEN="fcmToken";
 
-    String GET_USER_DETAILS_URL = "http://api.example/myweb/veldatia/web-api/v1/index.php/getUserProfile";
-    String UPDATE_USER_DETAILS_URL = "http://api.example/myweb/veldatia/web-api/v1/index.php/updateUserProfile";
-    String UPDATE_USER_IMAGE_URL = "http://api.example/myweb/veldatia/web-api/v1/index.php/updateUserImage";
-    String UPLOAD_USER_IMAGE_URL = "http://api.example/myweb/veldatia/web-api/v1/index.php/uploadpprofileimage";
+    String GET_USER_DETAILS_URL = "https://api.example/myweb/veldatia/web-api/v1/index.php/getUserProfile";
+    String UPDATE_USER_DETAILS_URL = "https://api.example/myweb/veldatia/web-api/v1/index.php/updateUserProfile";
+    String UPDATE_USER_IMAGE_URL = "https://api.example/myweb/veldatia/web-api/v1/index.php/updateUserImage";
+    String UPLOAD_USER_IMAGE_URL = "https://api.example/myweb/veldatia/web-api/v1/index.php/uploadpprofileimage";
     String KEY_ID = "id";
     String KEY_EMAIL = "email";
 
@@ -101,11 +101,11 @@ public interface AppConstants {
     int highPriority = Integer.MAX_VALUE;
     String DEVICE_TYPE = "Android";
 
-    String UPLOAD_PROFILE_IMAGE = "http://api.example/myweb/veldatia/web-api/v1/index.php/uploadProfileImage";
-    String UPLOAD_PROFILE_PIC_NAME = "http://api.example/myweb/veldatia/web-api/v1/index.php/updateProfilePicUrl";
-    String BASE_URL_IMAGES = "http://images.example/aplustwo/images/";
-    String URL_GET_ALL_SERVICE = "http://api.example/myweb/veldatia/web-api/v1/index.php/getServiceList";
-    String BASE_URL_API = "http://api.example/myweb/veldatia/web-api/v1/index.php";
+    String UPLOAD_PROFILE_IMAGE = "https://api.example/myweb/veldatia/web-api/v1/index.php/uploadProfileImage";
+    String UPLOAD_PROFILE_PIC_NAME = "https://api.example/myweb/veldatia/web-api/v1/index.php/updateProfilePicUrl";
+    String BASE_URL_IMAGES = "https://images.example/aplustwo/images/";
+    String URL_GET_ALL_SERVICE = "https://api.example/myweb/veldatia/web-api/v1/index.php/getServiceList";
+    String BASE_URL_API = "https://api.example/myweb/veldatia/web-api/v1/index.php";
     String URL_SIGNUP = BASE_URL_API + "/loginSignup";
     String URL_PLACE_ORDER = BASE_URL_API + "/proceedOrder";
     String APPLY_PROMOCODE = BASE_URL_API + "/applyPromocode";

@@ -95,6 +95,7 @@ public class CartDataSource implements DbConstants {
 
                 } while(cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception exception) {
             Log.e(TAG,exception.getMessage());
         } finally {
@@ -185,7 +186,7 @@ public class CartDataSource implements DbConstants {
                 values.put("serviceTypeLabel", 			    cartModel.getServiceTypeLabel());
                 values.put("serviceDate", 					cartModel.getServiceDate());
                 values.put("serviceTime", 				    cartModel.getServiceTime());
-
+                values.put("quantity", 				        cartModel.getQuantity());
                 values.put("phoneNumber", 					cartModel.getPhoneNumber());
                 values.put("emailId", 				        cartModel.getEmailId());
                 values.put("address", 				        cartModel.getAddress());

@@ -121,7 +121,7 @@ public class BookingHistoryFragment extends BaseFragment implements RecyclerClic
 
         JsonObjectRequest objectRequest = new JsonObjectRequest(
                 Request.Method.POST,
-                "http://backend.example/web-api/v1/index.php/getBookingHistory",
+                "https://backend.example/web-api/v1/index.php/getBookingHistory",
                 jsonObject,
                 new Response.Listener<JSONObject>() {
                     @Override
