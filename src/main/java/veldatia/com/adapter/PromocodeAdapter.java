@@ -30,8 +30,8 @@ public class PromocodeAdapter extends RecyclerView.Adapter<PromocodeAdapter.View
 
     private RecyclerClickListner recyclerClickListner;
     /**
-     * Unfiltered copy taken in the constructor; filter rebuilds the shown list from it. A null
-     * list in the constructor throws NullPointerException.
+     * Unfiltered copy taken in the constructor and in updateAdapter; filter rebuilds the shown
+     * list from it. A null list in the constructor throws NullPointerException.
      */
     private List<PromocodeModel> promocodeModelArrayList = new ArrayList<>();
 
@@ -102,7 +102,7 @@ public class PromocodeAdapter extends RecyclerView.Adapter<PromocodeAdapter.View
 
     // Filters the list by promocode text
     public void filter(String charText) {
-        // Clears and refills the list passed to the constructor in place, so the caller sees the
+        // Clears and refills the list last passed in, in place, so the caller sees the
         // filtered result too. Matching is a case-insensitive substring test: "sav" keeps
         // "SAVE10". An empty string restores every code; null throws.
         charText = charText.toLowerCase(Locale.getDefault());

@@ -31,8 +31,8 @@ public class ServiceAdapter extends RecyclerView.Adapter<ServiceAdapter.ViewHold
 
     private RecyclerClickListner recyclerClickListner;
     /**
-     * Full list copied at construction; filter rebuilds serviceModelList from it. A null list in
-     * the constructor throws.
+     * Full list copied at construction and in updateAdapter; filter rebuilds serviceModelList
+     * from it. A null list in the constructor throws.
      */
     private List<ServiceModel> tempServiceModelList = new ArrayList<>();
 
