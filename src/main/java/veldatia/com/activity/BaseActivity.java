@@ -86,8 +86,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      * starting an activity from any activty
      */
     public void startActivity(Activity activity, Class pClass, Bundle bundle, boolean result, int request_code, boolean animation, int type) {
-        // type == 1 activity from bottom to top
-        // type = 2 activity from right to left
+        // type == ANIMATION_SLIDE_UP activity from bottom to top
+        // type == ANIMATION_SLIDE_LEFT activity from right to left
         Intent i = new Intent(activity, pClass);
         if ((pClass.getName()).equalsIgnoreCase(Dashboard.class.getName())) {
             i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -101,16 +101,16 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         } else if (!result && animation) {
             // with animation and without result
             startActivity(i);
-            if (type == 2)
+            if (type == ANIMATION_SLIDE_LEFT)
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
-            else if (type == 1)
+            else if (type == ANIMATION_SLIDE_UP)
                 overridePendingTransition(R.anim.anim_slide_up, R.anim.anim_stopping_exiting_activity);
         } else if (result && animation) {
             // with result and with animation
             startActivityForResult(i, request_code);
-            if (type == 2)
+            if (type == ANIMATION_SLIDE_LEFT)
                 overridePendingTransition(R.anim.anim_slide_in_left, R.anim.anim_slide_out_left);
-            else if (type == 1)
+            else if (type == ANIMATION_SLIDE_UP)
                 overridePendingTransition(R.anim.anim_slide_up, R.anim.anim_stopping_exiting_activity);
         } else {
             // with result and without animation
@@ -161,27 +161,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     public static void log(String tag, String message, int status) {
         switch (status) {
-            case 2: {
+            case Log.VERBOSE: {
                 Log.v(tag, message);
                 break;
             }
-            case 3: {
+            case Log.DEBUG: {
                 Log.d(tag, message);
                 break;
             }
-            case 4: {
+            case Log.INFO: {
                 Log.i(tag, message);
                 break;
             }
-            case 5: {
+            case Log.WARN: {
                 Log.w(tag, message);
                 break;
             }
-            case 6: {
+            case Log.ERROR: {
                 Log.e(tag, message);
                 break;
             }
-            case 7: {
+            case Log.ASSERT: {
                 Log.wtf(tag, message);
                 break;
             }
@@ -190,27 +190,27 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void logTesting(String tag, String message, int status) {
         switch (status) {
-            case 2: {
+            case Log.VERBOSE: {
                 Log.v(tag, message);
                 break;
             }
-            case 3: {
+            case Log.DEBUG: {
                 Log.d(tag, message);
                 break;
             }
-            case 4: {
+            case Log.INFO: {
                 Log.i(tag, message);
                 break;
             }
-            case 5: {
+            case Log.WARN: {
                 Log.w(tag, message);
                 break;
             }
-            case 6: {
+            case Log.ERROR: {
                 Log.e(tag, message);
                 break;
             }
-            case 7: {
+            case Log.ASSERT: {
                 Log.wtf(tag, message);
                 break;
             }

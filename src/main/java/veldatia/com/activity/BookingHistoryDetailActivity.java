@@ -139,7 +139,7 @@ public class BookingHistoryDetailActivity extends BaseActivity implements Recycl
     @Override
     public void onAlertClicked(int type) {
         switch (type) {
-            case 32: {
+            case ALERT_TYPE_CANCEL_BOOKING: {
                 cancelBooking(cartModelList.get(cancelPosition));
             }
         }
@@ -155,7 +155,7 @@ public class BookingHistoryDetailActivity extends BaseActivity implements Recycl
         }
 
         bundle.putParcelable("model", model);
-        startActivity(this, RescheduleBookingActivity.class, bundle, true, 24, true, 1);
+        startActivity(this, RescheduleBookingActivity.class, bundle, true, REQUEST_TAG_RESCHEDULE, true, ANIMATION_SLIDE_UP);
 
     }
 
@@ -165,7 +165,7 @@ public class BookingHistoryDetailActivity extends BaseActivity implements Recycl
         if (bundle == null) {
             bundle = new Bundle();
         }
-        alert(currentActivity, getResources().getString(R.string.alert_title_cancel), getResources().getString(R.string.alert_title_cancel_booking_message), getResources().getString(R.string.alert_ok_button_text_no_network), getResources().getString(R.string.alert_cancel_button_text_no_network), true, true, 32);
+        alert(currentActivity, getResources().getString(R.string.alert_title_cancel), getResources().getString(R.string.alert_title_cancel_booking_message), getResources().getString(R.string.alert_ok_button_text_no_network), getResources().getString(R.string.alert_cancel_button_text_no_network), true, true, ALERT_TYPE_CANCEL_BOOKING);
 
     }
 
@@ -183,7 +183,7 @@ public class BookingHistoryDetailActivity extends BaseActivity implements Recycl
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 24 && resultCode == RESULT_OK) {
+        if (requestCode == REQUEST_TAG_RESCHEDULE && resultCode == RESULT_OK) {
             getBookingHistoryList();
         }
     }

@@ -133,7 +133,7 @@ public class CartDetailsActivity extends BaseActivity {
                         bundle.putBoolean("isBookNow", false);
                         // The review screen gets the whole cart list, with isBookNow false.
                         bundle.putParcelableArrayList("cartModelArray", cartModelArrayList);
-                        startActivity(currentActivity, ReviewOrderDetailsActivity.class, bundle, false, 1, true, 1);
+                        startActivity(currentActivity, ReviewOrderDetailsActivity.class, bundle, false, REQUEST_TAG_NO_RESULT, true, ANIMATION_SLIDE_UP);
                     }
                 }
                 break;
@@ -143,14 +143,14 @@ public class CartDetailsActivity extends BaseActivity {
 
     @Override
     public void onAlertClicked(int id) {
-        // These ids must match the ones passed to alert(). 8 clears the whole cart. 9 removes the
-        // item saved by deleteCartItem.
-        if (id == 8) {
+        // These ids must match the ones passed to alert(). ALERT_TYPE_CLEAR_CART clears the whole
+        // cart. ALERT_TYPE_DELETE_CART_ITEM removes the item saved by deleteCartItem.
+        if (id == ALERT_TYPE_CLEAR_CART) {
             if (cartDataSource != null) {
                 cartDataSource.clearCartItems();
                 updateView();
             }
-        } else if (id == 9) {
+        } else if (id == ALERT_TYPE_DELETE_CART_ITEM) {
             if (cartDataSource != null) {
                 cartDataSource.deleteCartItems(toBeDeleteCartModel);
                 updateView();
@@ -159,7 +159,7 @@ public class CartDetailsActivity extends BaseActivity {
     }
 
     private void goToHome() {
-        startActivity(currentActivity, Dashboard.class, bundle, false, 1, true, 1);
+        startActivity(currentActivity, Dashboard.class, bundle, false, REQUEST_TAG_NO_RESULT, true, ANIMATION_SLIDE_UP);
     }
 
     /**
@@ -169,7 +169,7 @@ public class CartDetailsActivity extends BaseActivity {
     public void deleteCartItem(CartModel model) {
         toBeDeleteCartModel = model;
         alert(currentActivity, "", getResources().getString(R.string.alert_message_delete_cart_item), getResources().getString(R.string.label_ok_button), getResources().getString(R.string.label_cancel_button),
-                true, false, 9);
+                true, false, ALERT_TYPE_DELETE_CART_ITEM);
     }
 
     /**
@@ -181,7 +181,7 @@ public class CartDetailsActivity extends BaseActivity {
             bundle = new Bundle();
         }
         bundle.putParcelable("model", model);
-        ((BaseActivity) currentActivity).startActivity(currentActivity, EditServiceDetailsActivity.class, bundle, false, 6, true, 1);
+        ((BaseActivity) currentActivity).startActivity(currentActivity, EditServiceDetailsActivity.class, bundle, false, 6, true, ANIMATION_SLIDE_UP);
     }
 
     @Override
@@ -238,15 +238,15 @@ public class CartDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Stops at the first item whose date or time has passed, shows alert 23 and returns false. A
-     * null or empty list passes.
+     * Stops at the first item whose date or time has passed, shows alert ALERT_TYPE_UPDATE_CART
+     * and returns false. A null or empty list passes.
      */
     private boolean validateCartDateAndTime() {
         if (cartModelArrayList != null && !cartModelArrayList.isEmpty()) {
             for (CartModel cartModel : cartModelArrayList) {
                 if (!validateDate(cartModel.getServiceDate())) {
                     alert(currentActivity, "Alert", getResources().getString(R.string.alert_message_edit_cart_item),
-                            getResources().getString(R.string.label_ok_button), getResources().getString(R.string.label_cancel_button), false, true, 23);
+                            getResources().getString(R.string.label_ok_button), getResources().getString(R.string.label_cancel_button), false, true, ALERT_TYPE_UPDATE_CART);
                     return false;
 
                 } else {
@@ -254,7 +254,7 @@ public class CartDetailsActivity extends BaseActivity {
 
                     }else{
                         alert(currentActivity, "Alert", getResources().getString(R.string.alert_message_edit_cart_item),
-                                getResources().getString(R.string.label_ok_button), getResources().getString(R.string.label_cancel_button), false, true, 23);
+                                getResources().getString(R.string.label_ok_button), getResources().getString(R.string.label_cancel_button), false, true, ALERT_TYPE_UPDATE_CART);
                         return false;
                     }
 

@@ -100,7 +100,7 @@ public class ConfirmationActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public void onBackPressed() {
-        startActivity(currentActivity, Dashboard.class, bundle, false, 1, true, 1);
+        startActivity(currentActivity, Dashboard.class, bundle, false, REQUEST_TAG_NO_RESULT, true, ANIMATION_SLIDE_UP);
         finish();
     }
 

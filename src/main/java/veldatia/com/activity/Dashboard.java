@@ -175,7 +175,7 @@ public class Dashboard extends BaseActivity implements RecyclerClickListner {
         }
         bundle.putParcelable(MODEL_OBJ, serviceModel);
         bundle.putParcelableArrayList(MODEL_OBJ_ARRAY, getSubServiceList(serviceModel.getId()));
-        startActivity(currentActivity, SubServiceActivity.class, bundle, false, 1, true, 2);
+        startActivity(currentActivity, SubServiceActivity.class, bundle, false, REQUEST_TAG_NO_RESULT, true, ANIMATION_SLIDE_LEFT);
     }
 
     @Override

@@ -241,8 +241,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             case R.id.sendButton:
                 toHideKeyboard();
                 Validator.getInstance();
-                // Network is checked before the fields. Offline shows alert id 1, which
-                // onAlertClicked ignores.
+                // Network is checked before the fields. Offline shows alert ALERT_TYPE_NO_NETWORK,
+                // which onAlertClicked ignores.
                 if (Validator.isNetworkAvailable(currentActivity)) {
                     if (isMandatoryFields()) {
 
@@ -251,7 +251,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                         }
                         bundle.putString("phone", mobileNumberEditText.getText().toString());
                         bundle.putBoolean("isCheckout", isCheckout);
-                        startActivity(currentActivity, OtpValidation.class, bundle, false, 1, true, 1);
+                        startActivity(currentActivity, OtpValidation.class, bundle, false, REQUEST_TAG_NO_RESULT, true, ANIMATION_SLIDE_UP);
                         // Only in the checkout flow is this screen finished after opening the OTP
                         // screen.
                         if (isCheckout){
@@ -261,12 +261,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 } else {
                     alert(currentActivity, getResources().getString(R.string.alert_message_no_network), getResources().getString(R.string.alert_message_no_network),
                             getResources().getString(R.string.alert_ok_button_text_no_network), getResources().getString(R.string.alert_cancel_button_text_no_network),
-                            true, false, 1);
+                            true, false, ALERT_TYPE_NO_NETWORK);
                 }
                 break;
 
             case R.id.text_skip_continue:
-                startActivity(currentActivity, Dashboard.class, bundle, false, 1, true, 1);
+                startActivity(currentActivity, Dashboard.class, bundle, false, REQUEST_TAG_NO_RESULT, true, ANIMATION_SLIDE_UP);
                 finish();
                 break;
 

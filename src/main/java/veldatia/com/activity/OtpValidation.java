@@ -87,7 +87,7 @@ public class OtpValidation extends BaseActivity {
                 if (isOtpValid()) {
                     saveSession();
                     if (!isCheckout) {
-                        startActivity(currentActivity, Dashboard.class, null, false, 1, true, 1);
+                        startActivity(currentActivity, Dashboard.class, null, false, REQUEST_TAG_NO_RESULT, true, ANIMATION_SLIDE_UP);
                     }
                     finish();
                 }

@@ -190,11 +190,11 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
             alert(currentActivity, "Alert", getResources().getString(R.string.alert_message_place_order),
                     getResources().getString(R.string.label_ok_button),
                     getResources().getString(R.string.label_cancel_button), true,
-                    true, 1);
+                    true, ALERT_TYPE_CONFIRM_ORDER);
 
         }else if(id == R.id.promocodeTextView){
 
-            startActivity(currentActivity, PromoCodeActivity.class,null,true,20,true,1);
+            startActivity(currentActivity, PromoCodeActivity.class,null,true,REQUEST_TAG_PROMOCODE,true,ANIMATION_SLIDE_UP);
         }else if(id == R.id.removePromocodeTextView){
 
             removePromocodeTextView.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
         }
 
         bundle.putString("mobile",phone);
-        startActivity(currentActivity,OtpValidation.class,bundle,true,16,true,1);
+        startActivity(currentActivity,OtpValidation.class,bundle,true,REQUEST_TAG_OTP_VALIDATION,true,ANIMATION_SLIDE_UP);
 
     }
 
@@ -249,7 +249,7 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
             bundle = new Bundle();
         }
         bundle.putBoolean("isCheckout",true);
-        startActivity(currentActivity,LoginActivity.class,bundle,false,1,true,1);
+        startActivity(currentActivity,LoginActivity.class,bundle,false,REQUEST_TAG_NO_RESULT,true,ANIMATION_SLIDE_UP);
     }
 
     private void toOpenPaymentActivity(){
@@ -277,7 +277,7 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
 
     @Override
     public void onAlertClicked(int alertId) {
-        if(alertId == 1){
+        if(alertId == ALERT_TYPE_CONFIRM_ORDER){
             BookingModel bookingModel = new BookingModel();
             bookingModel.setDiscountAmount(String.valueOf(discount));
             // totalAmt already has the discount taken off; the booking keeps the amount before it
@@ -292,7 +292,7 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if(requestCode == 20 && resultCode == RESULT_OK){
+        if(requestCode == REQUEST_TAG_PROMOCODE && resultCode == RESULT_OK){
 
             PromocodeModel object = data.getParcelableExtra("model");
             if(object != null){
@@ -352,7 +352,7 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
                                     bundle = new Bundle();
                                 }
                                 bundle.putParcelable("model", object);
-                                startActivity(currentActivity, ConfirmationActivity.class, bundle, false, 1, true, 1);
+                                startActivity(currentActivity, ConfirmationActivity.class, bundle, false, REQUEST_TAG_NO_RESULT, true, ANIMATION_SLIDE_UP);
                                 finish();
                             } else {
                                 toast(message, true);

@@ -155,7 +155,7 @@ public class ServiceDetailsActivity extends BaseActivity {
                     }
                     bundle.putBoolean("isBookNow", true);
                     bundle.putParcelableArrayList(CART_MODEL_OBJ_ARRAY, cartModelArrayList);
-                    startActivity(currentActivity, ReviewOrderDetailsActivity.class, bundle, false, 1, true, 1);
+                    startActivity(currentActivity, ReviewOrderDetailsActivity.class, bundle, false, REQUEST_TAG_NO_RESULT, true, ANIMATION_SLIDE_UP);
                 }
                 break;
         }

@@ -130,7 +130,7 @@ public class SubServiceActivity extends BaseActivity {
         bundle.putParcelable("model", serviceModel);
         ((BaseActivity) currentActivity).startActivity(currentActivity,
                 ServiceDetailsActivity.class, bundle, true, 6, true,
-                1);
+                ANIMATION_SLIDE_UP);
     }
 
 

@@ -13,7 +13,7 @@ public class VeldatiaSQLiteHelper extends SQLiteOpenHelper implements DbConstant
 	public static final String TAG = "SQ";
 
 	public VeldatiaSQLiteHelper(Context context) {
-		super(context, "veldatia.db", null, 4);
+		super(context, DATABASE_NAME, null, DATABASE_VERSION);
 	}
 
 	private static final String CREATE_TABLE_CART_DETAILS = "CREATE TABLE IF NOT EXISTS tbl_user_cart("
