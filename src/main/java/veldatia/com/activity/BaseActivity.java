@@ -257,7 +257,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
      */
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         switch (item.getItemId()) {
             case android.R.id.home: {
                 finish();

@@ -82,7 +82,7 @@ public class BookingHistoryDetailActivity extends BaseActivity implements Recycl
                 bookingIdTextView.setText(bookingModel.getBookingId());
                 String payableAmount = String.format("%.2f", (Double.parseDouble(bookingModel.getTotalAmount()) - Double.parseDouble(bookingModel.getDiscountAmount())));
                 payableAmount = getResources().getString(R.string.rupees_symbol) + " " + payableAmount + "/-";
-                bookingPayableAmountvalueTextView.setText(String.valueOf(payableAmount));
+                bookingPayableAmountvalueTextView.setText(payableAmount);
                 bookingDateValueTextView.setText(bookingModel.getTimestamp());
                 bookingdiscountValueTextView.setText(bookingModel.getDiscountAmount());
                 bookingTotalAmountValueTextView.setText(bookingModel.getTotalAmount());

@@ -44,7 +44,7 @@ public class ConfirmationActivity extends BaseActivity {
         FontUtils.changeFont(context, bookingIdLabelTextView, "font/OpenSans-Regular.ttf");
         FontUtils.changeFont(context,bookingHeadingTextView,"font/OpenSans-Regular.ttf");
         if(getIntent().getExtras() != null) {
-            bookingModel =  (BookingModel) getIntent().getExtras().getParcelable("model");
+            bookingModel = getIntent().getExtras().getParcelable("model");
             // The id is shown with a leading '#', e.g. booking id 1234 shows as "#1234".
             bookingIdValueTextView.setText("#" + bookingModel.getBookingId());
         }
@@ -85,7 +85,6 @@ public class ConfirmationActivity extends BaseActivity {
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        item.getItemId();
         switch (item.getItemId()) {
             case android.R.id.home:
                 onBackPressed();

@@ -240,7 +240,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         switch (view.getId()) {
             case R.id.sendButton:
                 toHideKeyboard();
-                Validator.getInstance();
                 // Network is checked before the fields. Offline shows alert ALERT_TYPE_NO_NETWORK,
                 // which onAlertClicked ignores.
                 if (Validator.isNetworkAvailable(currentActivity)) {

@@ -147,7 +147,7 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
         }
         String strCurrency = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", totalAmt) + "/-";
         totalAmtTV.setText(strCurrency);
-        totalAmtTV.setText(String.valueOf(strCurrency));
+        totalAmtTV.setText(strCurrency);
         amountValueTextView.setText(strCurrency);
 
         String strDiscount = getResources().getString(R.string.rupees_symbol) + " " + discount+ "/-";
@@ -203,11 +203,11 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
             totalAmt = totalAmt + discount;
             discount = 0.0;
             String strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", discount) + "/-";
-            discountValueTextview.setText(String.valueOf(strDiscount));
+            discountValueTextview.setText(strDiscount);
 
 
             strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", totalAmt) + "/-";
-            amountValueTextView.setText(String.valueOf(strDiscount));
+            amountValueTextView.setText(strDiscount);
 
             editPromoCode.setText("");
 
@@ -305,11 +305,11 @@ public class ReviewOrderDetailsActivity extends BaseActivity {
                 totalAmt = totalAmt + discount;
                 discount = Double.parseDouble(object.getAmount());
                 String strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", discount) + "/-";
-                discountValueTextview.setText(String.valueOf(strDiscount));
+                discountValueTextview.setText(strDiscount);
 
 
                 strDiscount = getResources().getString(R.string.rupees_symbol) + " " + String.format("%.2f", totalAmt) + "/-";
-                amountValueTextView.setText(String.valueOf(strDiscount));
+                amountValueTextView.setText(strDiscount);
                 appliedPromocodeTextView.setVisibility(View.VISIBLE);
 
                 totalAmt = totalAmt - Double.parseDouble(object.getAmount());

@@ -56,7 +56,7 @@ public class BookingAdapter extends RecyclerView.Adapter<BookingAdapter.ViewHold
 
         // Set data to list
         holder.bookingIdValue.setText("#"+bookingModel.getBookingId());
-        holder.bookingDateValue.setText(DateTimeUtils.getDateByTimestamp(bookingModel.getTimestamp())+"");
+        holder.bookingDateValue.setText(DateTimeUtils.getDateByTimestamp(bookingModel.getTimestamp()));
         // The total arrives as a string. If it is null or not numeric, parsing throws and the bind
         // fails. It is shown to one decimal in the default locale, e.g. "1500" gives "<rupee
         // symbol> 1500.0/-".

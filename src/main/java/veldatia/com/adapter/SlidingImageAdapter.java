@@ -47,10 +47,6 @@ public class SlidingImageAdapter extends PagerAdapter implements AppConstants {
 
         final ServiceModel currentObj = serviceModelArrayList.get(position);
 
-        if (currentObj == null) {
-            int size = serviceModelArrayList.size();
-        }
-
         view.addView(imageLayout, 0);
         imageLayout.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -80,7 +80,7 @@ public class SubServiceAdapter extends RecyclerView.Adapter<SubServiceAdapter.Vi
 
         @Override
         public void onClick(View view) {
-            SubServiceAdapter.this.recyclerClickListner.onItemClick(getAdapterPosition(), view);
+            recyclerClickListner.onItemClick(getAdapterPosition(), view);
         }
     }
 

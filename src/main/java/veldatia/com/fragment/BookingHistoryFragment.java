@@ -154,7 +154,7 @@ public class BookingHistoryFragment extends BaseFragment implements RecyclerClic
                         }
                     }
                 },
-                new com.android.volley.Response.ErrorListener() {
+                new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         cancelProgressDialog();
