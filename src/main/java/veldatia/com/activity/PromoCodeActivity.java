@@ -164,10 +164,10 @@ public class PromoCodeActivity extends BaseActivity implements RecyclerClickList
                             Gson gson = new Gson();
                             if (!response.getBoolean("error")) {
 
-                                PromocodeModel[] printers = gson.fromJson(response.getJSONArray("message").toString(),PromocodeModel[].class);
-                                List<PromocodeModel> printerDtoList = Arrays.asList(printers);
+                                PromocodeModel[] promocodes = gson.fromJson(response.getJSONArray("message").toString(),PromocodeModel[].class);
+                                List<PromocodeModel> receivedPromocodeList = Arrays.asList(promocodes);
                                 promocodeModelList.clear();
-                                promocodeModelList.addAll(printerDtoList);
+                                promocodeModelList.addAll(receivedPromocodeList);
                                 promocodeAdapter.updateAdapter(promocodeModelList);
                             }else{
                                 cancelProgressDialog();

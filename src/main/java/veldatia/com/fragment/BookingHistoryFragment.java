@@ -139,9 +139,9 @@ public class BookingHistoryFragment extends BaseFragment implements RecyclerClic
 
                                 Gson gson = new Gson();
 
-                                List<BookingModel> productList = Arrays.asList(gson.fromJson(response.getJSONArray("message").toString(), BookingModel[].class));
+                                List<BookingModel> receivedBookingList = Arrays.asList(gson.fromJson(response.getJSONArray("message").toString(), BookingModel[].class));
                                 bookingModelList.clear();
-                                bookingModelList.addAll(productList);
+                                bookingModelList.addAll(receivedBookingList);
                                 bookingHistoryAdapter.notifyDataSetChanged();
 
                             } else {
